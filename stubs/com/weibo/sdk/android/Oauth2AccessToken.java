@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Weibo SDK (com.weibo.sdk.android), used so the app builds and runs without it.
+ * Only the members the app calls are here, and nothing is sent anywhere.
+ */
+package com.weibo.sdk.android;
+
+public class Oauth2AccessToken {
+
+	/**
+	 * Nothing reads the token back, so the values are not kept.
+	 */
+	public Oauth2AccessToken(String token, String expiresIn) {
+	}
+}
