@@ -61,6 +61,10 @@ public class CustomerEditAddAdapter extends BaseAdapter {
 		}
 		ImageLoadUtil.loadImage(mContext, holder.productimg, products.get(position).getImage());
 		holder.productname.setText(products.get(position).getName());
+		if (idList.contains(products.get(position).getSerialnumber() + ""))
+			holder.choose.setImageResource(R.drawable.hufufangan_jia);
+		else
+			holder.choose.setImageResource(R.drawable.hufufangan_jian);
 		final int tempid = position;
 		final ImageView choose = holder.choose;
 		// Each click toggles this product's serial number, stored as a string, in or out of idList

@@ -39,7 +39,7 @@ public class CustomerEditFragment extends Fragment {
 	 */
 	public void updateAdapter(User user, int postion) {
 		this.user = user;
-		ArrayList<SaveSolutionsBean> saveSolutionsBeans = converUserStep(user);
+		saveSolutionsBeans = converUserStep(user);
 		adapter.update(saveSolutionsBeans);
 		listView.setSelection(postion);
 	}
