@@ -182,7 +182,7 @@ public class ProductsSolutionsFragment extends Fragment{
 			int i = 0;
 			for (i = 0;i<arrayList.size();i++){
 				if(i == 0){
-					solutions = BrandApplication.myApplication.solutions[arrayList.get(i)];
+					solutions.setStepMap(BrandApplication.myApplication.solutions[arrayList.get(i)].getStepMap());
 				}else{
 					solutions.mergerSolutions(BrandApplication.myApplication.solutions[arrayList.get(i)]);
 				}

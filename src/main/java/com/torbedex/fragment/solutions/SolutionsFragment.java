@@ -45,7 +45,7 @@ public class SolutionsFragment extends Fragment   {
 			// base and the rest are merged into it. A missing or empty list is caught, shows the
 			// skin-test prompt, and leaves stepID empty, so no tabs get text or listeners.
 			ArrayList<Integer> arrayList = this.getArguments().getIntegerArrayList("SOLUTIONS");
-			solutions = BrandApplication.myApplication.solutions[arrayList.get(0)];
+			solutions.setStepMap(BrandApplication.myApplication.solutions[arrayList.get(0)].getStepMap());
 			for(int i = 1;i<arrayList.size();i++){
 				solutions.mergerSolutions(BrandApplication.myApplication.solutions[arrayList.get(i)]);
 			}
