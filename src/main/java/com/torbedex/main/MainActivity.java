@@ -335,7 +335,7 @@ public class MainActivity extends FragmentActivity implements
 					setNavActivity(0);
 					FragmentTransaction transaction = fragmentManager
 							.beginTransaction();
-					transaction.add(R.id.details, new SkinTestFragment());
+					transaction.replace(R.id.details, new SkinTestFragment());
 					transaction.addToBackStack("SKINTEST");
 					transaction.commit();
 				}
