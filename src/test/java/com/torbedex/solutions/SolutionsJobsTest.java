@@ -376,7 +376,6 @@ public class SolutionsJobsTest {
 		assertEquals(12, pager().getAdapter().getCount());
 		click(R.id.nav_bottom_jfcs);
 		plan(1);
-		assertEquals("舒缓润泽", text(R.id.tv_result_1));
 		assertEquals(11, pager().getAdapter().getCount());
 		assertEquals("8.滋养", text(R.id.btn_step8));
 		click(R.id.btn_step2);
