@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public class ProductsInfoViewPageAdapter extends PagerAdapter {
 
-	private ArrayList<View> views;
+	protected ArrayList<View> views;
 
 	public ProductsInfoViewPageAdapter(ArrayList<View> views) {
 		this.views = views;
