@@ -14,10 +14,7 @@ import android.widget.TextView;
  */
 public class BadgeView extends TextView {
 
-	public static final int POSITION_TOP_LEFT = 1;
 	public static final int POSITION_TOP_RIGHT = 2;
-	public static final int POSITION_BOTTOM_LEFT = 3;
-	public static final int POSITION_BOTTOM_RIGHT = 4;
 
 	public BadgeView(Context context, View target) {
 		super(context);
@@ -38,24 +35,12 @@ public class BadgeView extends TextView {
 	}
 
 	/**
-	 * One of the POSITION_ constants; any other value puts the badge at the top left.
+	 * POSITION_TOP_RIGHT (2, as the lists pass it) puts the badge at the top right; any other
+	 * value at the top left.
 	 */
 	public void setBadgePosition(int position) {
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) getLayoutParams();
-		switch (position) {
-		case POSITION_TOP_RIGHT:
-			lp.gravity = Gravity.RIGHT | Gravity.TOP;
-			break;
-		case POSITION_BOTTOM_LEFT:
-			lp.gravity = Gravity.LEFT | Gravity.BOTTOM;
-			break;
-		case POSITION_BOTTOM_RIGHT:
-			lp.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-			break;
-		default:
-			lp.gravity = Gravity.LEFT | Gravity.TOP;
-			break;
-		}
+		lp.gravity = (position == POSITION_TOP_RIGHT ? Gravity.RIGHT : Gravity.LEFT) | Gravity.TOP;
 		setLayoutParams(lp);
 	}
 
