@@ -320,7 +320,7 @@ public class MainActivity extends FragmentActivity implements
 		ProductsInfoViewPageFragment fragment = new ProductsInfoViewPageFragment();
 		fragment.init(productList, postion);
 		getSupportFragmentManager().beginTransaction()
-				.replace(R.id.products_list, fragment).commit();
+				.replace(R.id.products_list, fragment).addToBackStack(null).commit();
 	}
 
 	class OnNavClickListener implements View.OnClickListener {

@@ -228,6 +228,9 @@ public class ProductsTest {
 		assertEquals(View.VISIBLE, first.findViewById(R.id.btn_soulutions_right).getVisibility());
 		assertEquals(View.VISIBLE, last.findViewById(R.id.btn_soulutions_left).getVisibility());
 		assertEquals(View.INVISIBLE, last.findViewById(R.id.btn_soulutions_right).getVisibility());
+		back();
+		assertTrue(tree(R.id.products_list).isShown());
+		assertEquals(1, ((ViewGroup) main.findViewById(R.id.products_list)).getChildCount());
 	}
 
 	// ---- job 11

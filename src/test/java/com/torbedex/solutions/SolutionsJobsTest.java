@@ -17,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.SuperscriptSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -188,9 +189,15 @@ public class SolutionsJobsTest {
 		assertTrue(AppRun.texts(main.getWindow().getDecorView()).contains("舒缓润泽\n光感美白\n"));
 		click(R.id.btn_reset_skintest);
 		assertTrue(details() instanceof SkinTestFragment);
-		assertTrue(result.isAdded());
-		click(result.getView(), R.id.btn_submit_solutions);
+		assertFalse(result.isAdded());
+		click(R.id.image_button_2);
+		click(R.id.image_button_submit);
+		assertEquals("水油平衡", text(R.id.tv_result_1));
+		ViewGroup shown = (ViewGroup) main.findViewById(R.id.details);
+		assertEquals(1, shown.getChildCount());
+		click(R.id.btn_submit_solutions);
 		assertTrue(details() instanceof ProductsSolutionsFragment);
+		assertEquals(1, shown.getChildCount());
 		assertEquals(R.drawable.bar_uactive_03, resId(main.findViewById(R.id.nav_bottom_hffa).getBackground()));
 		assertEquals(R.drawable.bar_02, resId(main.findViewById(R.id.nav_bottom_jfcs).getBackground()));
 	}

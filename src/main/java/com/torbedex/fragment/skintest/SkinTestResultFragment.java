@@ -144,9 +144,7 @@ public class SkinTestResultFragment extends Fragment
                 FragmentTransaction ft = getActivity()
                         .getSupportFragmentManager().beginTransaction();
                 Fragment newFragment = new SkinTestFragment();
-                // The test is added over this fragment, not swapped in, so this one stays in
-                // R.id.details underneath.
-                ft.add(R.id.details, newFragment);
+                ft.replace(R.id.details, newFragment);
                 ft.commit();
             }
         });
