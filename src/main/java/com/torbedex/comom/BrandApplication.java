@@ -193,9 +193,11 @@ public class BrandApplication extends Application{
 	 */
 	public static void setSolutionsList(ArrayList<Integer> solutionsList) {
 		// Copies into the existing list, so references returned earlier by getSolutionsList see
-		// the new contents and the caller's list stays separate.
+		// the new contents and the caller's list stays separate. The copy is taken before the
+		// clear, so passing back the list getSolutionsList returned keeps its ids.
+		ArrayList<Integer> ids = new ArrayList<Integer>(solutionsList);
 		BrandApplication.solutionsList.clear();
-		BrandApplication.solutionsList.addAll(solutionsList);
+		BrandApplication.solutionsList.addAll(ids);
 	}
 	
 	public static String getVideoPath() {

@@ -194,19 +194,19 @@ public class Solutions {
 			String required = "";
 			String options = "";
 			
-			if(solutionsStep1.getRequired() == ""){
+			if(solutionsStep1.getRequired().equals("")){
 				required = solutionsStep2.getRequired();
-			}else if(solutionsStep2.getRequired() == ""){
+			}else if(solutionsStep2.getRequired().equals("")){
 				required = solutionsStep1.getRequired();
-			}else if(solutionsStep1.getRequired() != "" && solutionsStep2.getRequired() != ""){
+			}else if(!solutionsStep1.getRequired().equals("") && !solutionsStep2.getRequired().equals("")){
 				required = solutionsStep1.getRequired()+","+solutionsStep2.getRequired();			
 			}
 			
-			if(solutionsStep1.getOptions() == ""){
+			if(solutionsStep1.getOptions().equals("")){
 				options = solutionsStep2.getOptions();
-			}else if(solutionsStep2.getOptions() == ""){
+			}else if(solutionsStep2.getOptions().equals("")){
 				options = solutionsStep1.getOptions();
-			}else if(solutionsStep1.getOptions() != "" && solutionsStep2.getOptions() != ""){
+			}else if(!solutionsStep1.getOptions().equals("") && !solutionsStep2.getOptions().equals("")){
 				options = solutionsStep1.getOptions()+","+solutionsStep2.getOptions();			
 			}
 			

@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -356,10 +357,34 @@ public class SolutionsJobsTest {
 		SendMessageToWX.Req req = (SendMessageToWX.Req) sent.get(0);
 		assertEquals(new File(Environment.getExternalStorageDirectory(), "王芳.jpg").getPath(), req.message.mediaObject.imagePath);
 		assertEquals(Boolean.FALSE, sent.get(1));
+		click(R.id.share_weibo);
+		assertEquals("Auth exception : Weibo sign-in is not available", ShadowToast.getTextOfLatestToast());
 		click(R.id.close_to_cpk);
 		assertTrue(details() instanceof ProductsFragment);
 		assertEquals(R.drawable.bar_uactive_04, resId(main.findViewById(R.id.nav_bottom_cpk).getBackground()));
 		assertEquals(R.drawable.bar_03, resId(main.findViewById(R.id.nav_bottom_hffa).getBackground()));
+	}
+
+	@Test
+	public void saveOnUnmountedStorageSaysTheImageFailed() throws Exception {
+		start();
+		plan(1, 3);
+		toLastPageAndSave();
+		ShadowEnvironment.setExternalStorageDirectory(new File(Environment.getExternalStorageDirectory(), "unmounted").toPath());
+		saveAs("王芳");
+		assertEquals("保存图片失败!", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, BrandApplication.dbManager.findUser("王芳").size());
+		assertTrue(details() instanceof SolutionsShareFragment);
+	}
+
+	@Test
+	public void shareShownWithoutANameStillTriesWeChat() throws Exception {
+		start();
+		main.goFragment(new SolutionsShareFragment());
+		AppRun.idle(100);
+		assertEquals("成功保存的专属护肤方案！", text(R.id.user_name));
+		click(R.id.share_weixin);
+		assertEquals("微信客户端未安装，请先安装微信客户端！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -28,7 +28,7 @@ import java.io.IOException;
 /**
  * Renders the given view into one image with a captioned header above and a footer image below,
  * writes it as a JPEG to external storage, then registers it with the media store. The result
- * string is always empty.
+ * string is the failure message, shown on the UI thread, or empty when the image was saved.
  */
 public class SaveImageAsyncTask extends AsyncTask<Integer, Integer, String> {
 	private Context mContext;
@@ -43,6 +43,7 @@ public class SaveImageAsyncTask extends AsyncTask<Integer, Integer, String> {
 
 	@Override
 	protected String doInBackground(Integer... params) {
+		String message = "";
 		try{
 			if(!ImageLoadUtil.use){
 				bitmap = createViewBitmap(view);
@@ -84,7 +85,7 @@ public class SaveImageAsyncTask extends AsyncTask<Integer, Integer, String> {
 				}
 
 			} else {
-				Toast.makeText(mContext, "保存图片失败!", Toast.LENGTH_SHORT).show();
+				message = "保存图片失败!";
 			}
 
 			// Recycled only after insertImage, which still reads this bitmap.
@@ -92,10 +93,17 @@ public class SaveImageAsyncTask extends AsyncTask<Integer, Integer, String> {
 			bitmap = null;
 			System.gc();
 		}catch(Exception e){
-			Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_SHORT).show();
+			message = e.getMessage();
 			e.printStackTrace();
 		}
-		return "";
+		return message;
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		if (!"".equals(result)) {
+			Toast.makeText(mContext, result, Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	private Bitmap getTopImage() {
@@ -182,6 +190,7 @@ public class SaveImageAsyncTask extends AsyncTask<Integer, Integer, String> {
 			fOut = new FileOutputStream(f);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return filepath;
 		}
 		mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 		try {

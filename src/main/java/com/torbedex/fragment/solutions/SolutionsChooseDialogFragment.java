@@ -128,6 +128,7 @@ public class SolutionsChooseDialogFragment extends DialogFragment {
 			id = this.getArguments().getInt("ID");
 			isadd = getArguments().getBoolean("ISADD");
 			adapter = new ListViewAdapter();
+			listView.setAdapter(adapter);
 			
 		}catch(Exception e){
 			e.printStackTrace();

@@ -268,6 +268,7 @@ public class SolutionsSaveFragment extends Fragment {
 			fOut = new FileOutputStream(f);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return filepath;
 		}
 		mBitmap.compress(Bitmap.CompressFormat.JPEG, 75, fOut);
 		try {

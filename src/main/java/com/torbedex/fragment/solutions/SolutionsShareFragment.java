@@ -126,8 +126,7 @@ public class SolutionsShareFragment extends Fragment {
 						.getPath() + "/" + nametext + ".jpg";
 				WXMediaMessage msg = new WXMediaMessage();
 				msg.mediaObject = imgObj;
-				msg.title = getArguments().getString("NAME")
-						+ "的专属护肤方案！";
+				msg.title = nametext + "的专属护肤方案！";
 				msg.description = "share weixin";
 				SendMessageToWX.Req req = new SendMessageToWX.Req();
 				// The current time gives each request a distinct transaction id.
@@ -159,6 +158,7 @@ public class SolutionsShareFragment extends Fragment {
 			public void onClick(View v) {
 				Drawable drawable = getResources().getDrawable(R.drawable.logoicon);
 				((BitmapDrawable) drawable).getBitmap();
+				mWeibo.authorize(getActivity(), new AuthDialogListener());
 
 			}
 		});
@@ -225,15 +225,18 @@ public class SolutionsShareFragment extends Fragment {
 
 	class MyRequestListener implements RequestListener {
 
+		// Kept from when the upload starts: after the user leaves the screen getActivity() is null.
+		private final Activity activity = getActivity();
+
 		@Override
 		public void onIOException(IOException arg0) {
 			// runOnUiThread makes the toast run on the main thread whatever thread delivers the
 			// callback.
-			getActivity().runOnUiThread(new Runnable() {
+			activity.runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
-					Toast.makeText(getActivity(), "分享失败!", Toast.LENGTH_SHORT)
+					Toast.makeText(activity, "分享失败!", Toast.LENGTH_SHORT)
 							.show();
 
 				}
@@ -243,11 +246,11 @@ public class SolutionsShareFragment extends Fragment {
 
 		@Override
 		public void onError(WeiboException arg0) {
-			getActivity().runOnUiThread(new Runnable() {
+			activity.runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
-					Toast.makeText(getActivity(), "分享失败!", Toast.LENGTH_SHORT)
+					Toast.makeText(activity, "分享失败!", Toast.LENGTH_SHORT)
 							.show();
 
 				}
@@ -256,11 +259,11 @@ public class SolutionsShareFragment extends Fragment {
 
 		@Override
 		public void onComplete(String arg0) {
-			getActivity().runOnUiThread(new Runnable() {
+			activity.runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
-					Toast.makeText(getActivity(), "分享成功!", Toast.LENGTH_SHORT)
+					Toast.makeText(activity, "分享成功!", Toast.LENGTH_SHORT)
 							.show();
 
 				}
