@@ -338,21 +338,13 @@ public class SolutionsJobsTest {
 		plan(1, 3);
 		toLastPageAndSave();
 		saveAs("王芳");
-		final IWXAPI standIn = SolutionsShareFragment.weixinapi;
-		final ArrayList<Object> sent = new ArrayList<Object>();
-		SolutionsShareFragment.weixinapi = (IWXAPI) java.lang.reflect.Proxy.newProxyInstance(IWXAPI.class.getClassLoader(),
-				new Class<?>[] { IWXAPI.class }, new java.lang.reflect.InvocationHandler() {
-					public Object invoke(Object proxy, java.lang.reflect.Method m, Object[] args) throws Throwable {
-						Object answer = m.invoke(standIn, args);
-						if (m.getName().equals("sendReq")) {
-							sent.add(args[0]);
-							sent.add(answer);
-						}
-						return answer;
-					}
-				});
+		final boolean[] installed = { false };
+		ArrayList<Object> sent = recordWeChat(installed);
 		click(R.id.share_weixin);
 		assertEquals("微信客户端未安装，请先安装微信客户端！", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, sent.size());
+		installed[0] = true;
+		click(R.id.share_weixin);
 		assertEquals(2, sent.size());
 		SendMessageToWX.Req req = (SendMessageToWX.Req) sent.get(0);
 		assertEquals(new File(Environment.getExternalStorageDirectory(), "王芳.jpg").getPath(), req.message.mediaObject.imagePath);
@@ -363,6 +355,24 @@ public class SolutionsJobsTest {
 		assertTrue(details() instanceof ProductsFragment);
 		assertEquals(R.drawable.bar_uactive_04, resId(main.findViewById(R.id.nav_bottom_cpk).getBackground()));
 		assertEquals(R.drawable.bar_03, resId(main.findViewById(R.id.nav_bottom_hffa).getBackground()));
+	}
+
+	/** Hands the share screen a WeChat that records each request and is installed while installed[0]. */
+	private static ArrayList<Object> recordWeChat(final boolean[] installed) {
+		final IWXAPI standIn = SolutionsShareFragment.weixinapi;
+		final ArrayList<Object> sent = new ArrayList<Object>();
+		SolutionsShareFragment.weixinapi = (IWXAPI) java.lang.reflect.Proxy.newProxyInstance(IWXAPI.class.getClassLoader(),
+				new Class<?>[] { IWXAPI.class }, new java.lang.reflect.InvocationHandler() {
+					public Object invoke(Object proxy, java.lang.reflect.Method m, Object[] args) throws Throwable {
+						Object answer = m.getName().startsWith("isWXApp") ? installed[0] : m.invoke(standIn, args);
+						if (m.getName().equals("sendReq")) {
+							sent.add(args[0]);
+							sent.add(answer);
+						}
+						return answer;
+					}
+				});
+		return sent;
 	}
 
 	@Test
@@ -383,8 +393,9 @@ public class SolutionsJobsTest {
 		main.goFragment(new SolutionsShareFragment());
 		AppRun.idle(100);
 		assertEquals("成功保存的专属护肤方案！", text(R.id.user_name));
+		ArrayList<Object> sent = recordWeChat(new boolean[] { true });
 		click(R.id.share_weixin);
-		assertEquals("微信客户端未安装，请先安装微信客户端！", ShadowToast.getTextOfLatestToast());
+		assertEquals("的专属护肤方案！", ((SendMessageToWX.Req) sent.get(0)).message.title);
 	}
 
 	@Test

@@ -113,12 +113,12 @@ public class SolutionsShareFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				// The toast does not stop the request; the send below still runs.
 				boolean isInstalledWeixin = weixinapi.isWXAppInstalled()
 						&& weixinapi.isWXAppSupportAPI();
 				if (!isInstalledWeixin) {
 					Toast.makeText(getActivity(), "微信客户端未安装，请先安装微信客户端！",
 							Toast.LENGTH_SHORT).show();
+					return;
 				}
 				WXImageObject imgObj = new WXImageObject();
 				// This path must match the file saved under the same name on external storage.
@@ -198,6 +198,7 @@ public class SolutionsShareFragment extends Fragment {
 								+ "/" + nametext + ".jpg", "0", "0",
 						new MyRequestListener());
 			} catch (Exception e) {
+				Toast.makeText(getActivity(), "分享失败!", Toast.LENGTH_SHORT).show();
 			}
 		}
 
