@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -40,7 +41,17 @@ public class AppRun {
 
 	public static Activity launch(Intent intent) throws Exception {
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+		launched = Robolectric.buildActivity(type, intent).setup();
+		Activity activity = launched.get();
+		idle(0);
+		return activity;
+	}
+
+	private static ActivityController<? extends Activity> launched;
+
+	/** Recreates the activity launched last, with its saved state, as a rotation does. */
+	public static Activity recreate() {
+		Activity activity = launched.recreate().get();
 		idle(0);
 		return activity;
 	}

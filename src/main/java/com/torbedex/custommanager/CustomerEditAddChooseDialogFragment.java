@@ -17,8 +17,8 @@ import com.torbedex.main.R;
 import java.util.ArrayList;
 
 /**
- * Dialog for adding products to one step. init() must be called before showing, because the values
- * live in plain fields, not in fragment arguments.
+ * Dialog for adding products to one step. init() must be called before showing; the values live in
+ * plain fields, kept in the saved state when the dialog is recreated.
  */
 public class CustomerEditAddChooseDialogFragment extends DialogFragment {
 	private ListView listView;
@@ -37,6 +37,24 @@ public class CustomerEditAddChooseDialogFragment extends DialogFragment {
 		this.userid = userid;
 		this.oldInsql = oldInsql;
 		this.postion = postion;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			init(savedInstanceState.getString("userid"), savedInstanceState.getString("step"), savedInstanceState.getString("stepName"),
+					savedInstanceState.getString("oldInsql"), savedInstanceState.getInt("postion"));
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("userid", userid);
+		outState.putString("step", step);
+		outState.putString("stepName", stepName);
+		outState.putString("oldInsql", oldInsql);
+		outState.putInt("postion", postion);
 	}
 
 	@Override

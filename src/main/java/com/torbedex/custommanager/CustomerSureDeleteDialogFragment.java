@@ -30,17 +30,30 @@ public class CustomerSureDeleteDialogFragment extends DialogFragment{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if(savedInstanceState != null){
+			init(savedInstanceState.getString("userid"),savedInstanceState.getString("step"),savedInstanceState.getString("insql"),savedInstanceState.getInt("position"));
+		}
 	}
 	
 	/**
-	 * Must be called before the dialog is shown. The values are held only in fields, so until then
-	 * the defaults are empty strings and position 0.
+	 * Must be called before the dialog is shown. The values are held in fields, so until then
+	 * the defaults are empty strings and position 0; the saved state keeps them when the dialog is
+	 * recreated.
 	 */
 	public void init(String userid,String step,String insql,int position){
 		this.userid = userid;
 		this.step = step;
 		this.insql = insql;
 		this.position = position;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("userid", userid);
+		outState.putString("step", step);
+		outState.putString("insql", insql);
+		outState.putInt("position", position);
 	}
 
 	@Override

@@ -45,10 +45,11 @@ public class DBHelper extends SQLiteOpenHelper {
             is.close();
 
         } catch (SQLException e) {
-            // A failed statement is only logged and the remaining lines are skipped, yet version 1
-            // is still recorded, so onCreate won't run again.
+            // A failed statement is logged and thrown on, so the creation is rolled back, no
+            // version is recorded and onCreate runs again on the next open.
             e.printStackTrace();
             Log.i("SQLException", e.getMessage());
+            throw e;
         } catch (IOException e) {
             Log.i("IOException", e.getMessage());
         }

@@ -37,7 +37,7 @@ public class AnliActivity extends Activity implements View.OnClickListener {
 		button.setOnClickListener(this);
 
 		sharedPreferences = getSharedPreferences("beilijian",
-				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 		webView = (WebView) findViewById(R.id.webViewF);

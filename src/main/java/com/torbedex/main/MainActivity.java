@@ -69,20 +69,16 @@ public class MainActivity extends FragmentActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		// 初始化数据库 (before super.onCreate, which rebuilds saved fragments that read it)
+		BrandApplication.myApplication.initDB(getApplicationContext());
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_main);
-		// 初始化数据库
-		BrandApplication.myApplication.initDB(getApplicationContext());
 
 		init();
 		fragmentManager = getSupportFragmentManager();
-		// 如果有空白的容器
-		if (findViewById(R.id.details) != null) {
-			// 如果扔有以前的状态
-			if (savedInstanceState != null) {
-				return;
-			}
+		// 如果有空白的容器且没有以前的状态
+		if (findViewById(R.id.details) != null && savedInstanceState == null) {
 			FragmentTransaction transaction = fragmentManager
 					.beginTransaction();
 			transaction.add(R.id.details, new SkinTestFragment());
@@ -90,7 +86,7 @@ public class MainActivity extends FragmentActivity implements
 			setNavActivity(0);
 
 			this.sharedPreferences = getSharedPreferences("beilijian",
-					Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+					Context.MODE_PRIVATE);
 
 			isFirst = sharedPreferences.getBoolean("isFirst", true);
 			if (isFirst) {
@@ -120,6 +116,7 @@ public class MainActivity extends FragmentActivity implements
 									AnliActivity.class);
 							startActivity(intent);
 							dialog.cancel();
+							finish();
 
 						}
 					}

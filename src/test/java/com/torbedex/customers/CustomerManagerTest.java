@@ -235,6 +235,24 @@ public class CustomerManagerTest {
 	}
 
 	@Test
+	public void dialogsKeepTheirStepAfterRotation() throws Exception {
+		click(row(list(), "王芳"), R.id.btn_bianji);
+		click(row(list(), "STEP6", "4019"), R.id.delete_product);
+		main = (MainActivity) AppRun.recreate();
+		click(dialog(), R.id.btn_queren);
+		assertEquals("18", user("王芳").getStep6());
+		assertFalse(screen().contains("4019"));
+
+		click(row(list(), "step1    卸妆"), R.id.add_product);
+		main = (MainActivity) AppRun.recreate();
+		ListView choices = (ListView) dialog().findViewById(R.id.listview);
+		click(row(choices, "温和卸妆油"), R.id.btn_choose);
+		click(dialog(), R.id.btn_sureadd);
+		assertEquals("39", user("王芳").getStep1());
+		assertTrue(screen().contains("STEP1    卸妆\n温和卸妆油"));
+	}
+
+	@Test
 	public void userCalls() {
 		DBManager db = BrandApplication.dbManager;
 		assertTrue(addUser("张伟", "", "", "", ""));

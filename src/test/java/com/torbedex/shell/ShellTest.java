@@ -101,6 +101,8 @@ public class ShellTest {
 		choose((AlertDialog) ShadowDialog.getLatestDialog(), "销售代表");
 		Intent toAnli = shadowOf(main).getNextStartedActivity();
 		assertEquals(AnliActivity.class.getName(), toAnli.getComponent().getClassName());
+		// the sign-in page opens a new MainActivity, so this one goes
+		assertTrue(main.isFinishing());
 
 		AnliActivity anli = (AnliActivity) AppRun.launch(toAnli);
 		WebView web = (WebView) anli.findViewById(R.id.webViewF);
@@ -176,6 +178,22 @@ public class ShellTest {
 		MainActivity again = (MainActivity) AppRun.next(splash);
 		assertTrue(splash.isFinishing());
 		assertTrue(details(again) instanceof SkinTestFragment);
+	}
+
+	@Test
+	public void backAndRestartWorkAfterRotation() throws Exception {
+		MainActivity main = startKnownUser();
+		main.findViewById(R.id.image_button_1).performClick();
+		main.findViewById(R.id.image_button_submit).performClick();
+		AppRun.idle(0);
+		main = (MainActivity) AppRun.recreate();
+		assertTrue(details(main) instanceof SkinTestResultFragment);
+		main.findViewById(R.id.btn_back).performClick();
+		AppRun.idle(0);
+		assertTrue(details(main) instanceof SkinTestFragment);
+		main.findViewById(R.id.btn_main_torestart).performClick();
+		assertTrue(main.isFinishing());
+		assertEquals(SplashActivity.class.getName(), started(main));
 	}
 
 	@Test
