@@ -228,6 +228,15 @@ public class ProductsTest {
 		assertEquals(View.VISIBLE, first.findViewById(R.id.btn_soulutions_right).getVisibility());
 		assertEquals(View.VISIBLE, last.findViewById(R.id.btn_soulutions_left).getVisibility());
 		assertEquals(View.INVISIBLE, last.findViewById(R.id.btn_soulutions_right).getVisibility());
+
+		// Another tree over the pages, then back: the same pages come again in a new pager.
+		click(R.id.products_tab_function);
+		tree(R.id.products_list);
+		back();
+		pager = pager(R.id.products_list, ProductsInfoViewPageFragment.class);
+		assertEquals(4, pager.getAdapter().getCount());
+		assertEquals(1, pager.getCurrentItem());
+		assertTrue(AppRun.texts(pager).contains("卓效修护精华\n"));
 		back();
 		assertTrue(tree(R.id.products_list).isShown());
 		assertEquals(1, ((ViewGroup) main.findViewById(R.id.products_list)).getChildCount());
@@ -261,6 +270,15 @@ public class ProductsTest {
 			page(pager, i).findViewById(R.id.btn_img_yjjd).performClick();
 			assertEquals(View.INVISIBLE, tip.getVisibility());
 		}
+		// Another tab over the page, then 返回 (hidden there; its listener pops as on any page):
+		// the pages come again in a new pager, which turns to the first.
+		click(R.id.nav_bottom_jfcs);
+		back();
+		pager = (ViewPager) main.findViewById(R.id.viewpager);
+		assertEquals(4, pager.getAdapter().getCount());
+		pager.setCurrentItem(0);
+		AppRun.idle(1000);
+		assertEquals(0, pager.getCurrentItem());
 		back();
 		assertTrue(in(R.id.details) instanceof ProductsYZGGHBXLFragment);
 
@@ -288,12 +306,54 @@ public class ProductsTest {
 		assertEquals(10, info.getAdapter().getCount());
 		assertEquals(1, info.getCurrentItem());
 		assertTrue(AppRun.texts(page(info, 1)).contains("光感焕白柔肤水\n"));
+
+		click(R.id.nav_bottom_khgl);
+		back();
+		info = pager(R.id.details, ProductsGGHBInfoViewPageFragment.class);
+		assertEquals(10, info.getAdapter().getCount());
+		assertTrue(AppRun.texts(info).contains("光感焕白柔肤水\n"));
+	}
+
+	@Test
+	public void leavingProductPagesAtOnce() throws Exception {
+		final List<Throwable> thrown = new ArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+			public void uncaughtException(Thread t, Throwable e) {
+				thrown.add(e);
+			}
+		});
+		try {
+			openLibrary();
+			ExpandableListView list = tree(R.id.products_list);
+			clickGroup(list, 0);
+			clickItem(grid(list), 1);
+			back();
+			clickGroup(tree(R.id.products_list), 3);
+			click(R.id.show_seriesone);
+			clickItem(grid(tree(R.id.details)), 1);
+			back();
+			Thread.sleep(500);
+			AppRun.idle(100);
+			assertEquals("[]", thrown.toString());
+			assertTrue(tree(R.id.details).isShown());
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(old);
+		}
 	}
 
 	@Test
 	public void gghbVideosLocalAndOnline() throws Exception {
 		openLibrary();
 		clickGroup(tree(R.id.products_list), 3);
+		// A file where the copy's folder goes: the copy fails, nothing is played or kept.
+		File folder = new File(android.os.Environment.getExternalStorageDirectory(), "myfolder");
+		assertTrue(folder.createNewFile());
+		click(R.id.videoplay);
+		assertNull(shadowOf(main).getNextStartedActivity());
+		assertEquals("播放错误，请检查内存卡可用空间是否大于20M!", ShadowToast.getTextOfLatestToast());
+		assertTrue(folder.delete());
+
 		click(R.id.videoplay);
 		Intent local = shadowOf(main).getNextStartedActivity();
 		File copy = new File(android.os.Environment.getExternalStorageDirectory(), "myfolder/brandappkey.mp4");

@@ -69,10 +69,14 @@ public class ProductsInfoViewPageFragment extends Fragment{
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		try {
-			// A TimerTask can be scheduled only once. If the view is created again for the same
-			// instance, this throws IllegalStateException, which is caught here, and no pages are
-			// built.
-			time.schedule(timertask, 100);
+			// A TimerTask can be scheduled only once, so each created view schedules a new one that
+			// builds its pages.
+			time.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					timertask.run();
+				}
+			}, 100);
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -83,6 +87,12 @@ public class ProductsInfoViewPageFragment extends Fragment{
 		
 		@Override
 		public void run() {
+			// The fragment may have left its activity before the task runs.
+			if (getActivity() == null) {
+				return;
+			}
+			// A recreated view gets new pages; the earlier ones belong to the earlier pager.
+			mLViews = new ArrayList<View>();
 			layoutInflater = LayoutInflater.from(getActivity());
 			for(int i=0;i<arrayList.size();i++){
 				try {
@@ -141,7 +151,7 @@ public class ProductsInfoViewPageFragment extends Fragment{
 					parentScroll.setOnTouchListener(new OnTouchListener() {
 						@Override
 						public boolean onTouch(View v, MotionEvent event) {
-							childScroll.getParent().requestDisallowInterceptTouchEvent(false);
+							v.findViewById(R.id.neiceng_scroll).getParent().requestDisallowInterceptTouchEvent(false);
 							// Returning false lets the scroll view still handle the event itself.
 							return false;
 						}
@@ -216,6 +226,12 @@ public class ProductsInfoViewPageFragment extends Fragment{
 	public void onStart() {
 		super.onStart();
 		initMenu();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		time.cancel();
 	}
 	/**
 	 * The hosting activity's layout must contain btn_back.

@@ -48,6 +48,8 @@ public class ProductsSeriesExpandableFragment extends Fragment {
 
 	// 初始化 创建树形列表
 	private void init() {
+		// The timer of the fragment's earlier view is done with, so its thread is ended here.
+		timer.cancel();
 		timer = new Timer();
 		timerTask = new TimerTask() {
 			@Override

@@ -112,23 +112,25 @@ public class ProductsYZGGHBXLFragment extends Fragment {
 				if (!myfolder.exists()) {
 					myfolder.mkdirs();
 				}
-				try {
-					InputStream ins = getResources().openRawResource(
-							R.raw.video); // 通过raw得到数据资源
+				// Both streams are closed when the copy ends, whether or not it failed.
+				try (InputStream ins = getResources().openRawResource(
+						R.raw.video); // 通过raw得到数据资源
+						FileOutputStream fos = new FileOutputStream(new File(
+								myfolder, "brandappkey.mp4"))) {
 					// The whole video is held in memory at once. The buffer is sized from
 					// available() and filled by a single read.
 					int size = ins.available();// 得到数据的大小
 					byte[] buffer = new byte[size]; // 创建存放数据的字节数组
 					ins.read(buffer);// 将数据读到字节数组
-					ins.close(); // 关闭数据文件
-					FileOutputStream fos = new FileOutputStream(new File(
-							myfolder, "brandappkey.mp4"));
 					fos.write(buffer);// 将这些字节写到sd卡的File中
-					fos.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					// A partial copy is not kept, so the next call copies again; the player is not
+					// started.
+					myvid.delete();
 					Toast.makeText(getActivity(),
 							"播放错误，请检查内存卡可用空间是否大于20M!", Toast.LENGTH_SHORT).show();
+					return;
 				}
 			}
 			System.out.println(myfolder.getAbsolutePath());

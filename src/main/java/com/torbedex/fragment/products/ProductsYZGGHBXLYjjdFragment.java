@@ -115,6 +115,12 @@ public class ProductsYZGGHBXLYjjdFragment extends Fragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		// The adapter is set here because the pages in list were already built in onCreate.
+		// Pages kept from an earlier view still belong to its pager, so they are taken out first.
+		for (View page : list) {
+			if (page.getParent() != null) {
+				((ViewGroup) page.getParent()).removeView(page);
+			}
+		}
 		viewPager.setAdapter(new MyAdapter());
 
 		viewPager.setOnPageChangeListener(new MyListener());
