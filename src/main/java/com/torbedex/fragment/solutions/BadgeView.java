@@ -35,7 +35,7 @@ public class BadgeView extends TextView {
 	}
 
 	/**
-	 * POSITION_TOP_RIGHT (2, as the lists pass it) puts the badge at the top right; any other
+	 * POSITION_TOP_RIGHT, as the lists pass it, puts the badge at the top right; any other
 	 * value at the top left.
 	 */
 	public void setBadgePosition(int position) {

@@ -54,7 +54,7 @@ public class SolutionsFragment extends Fragment   {
 			System.out.println(stepID);
 			System.out.println(solutions.toString());
 		}catch(Exception e){
-			Toast.makeText(getActivity(), "请先进行肤质测试!!!", 1).show();
+			Toast.makeText(getActivity(), "请先进行肤质测试!!!", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -116,7 +116,7 @@ public class SolutionsFragment extends Fragment   {
 			initSetpFragmentItem(0);
 		}catch(Exception e){
 			e.printStackTrace();
-			Toast.makeText(getActivity(), "请先进行肤质测试!!!", 1).show();
+			Toast.makeText(getActivity(), "请先进行肤质测试!!!", Toast.LENGTH_LONG).show();
 		}
 	}
 	

@@ -112,7 +112,7 @@ public class SolutionsSaveAdapter extends BaseAdapter {
 		if (setbg) {
 			holder.lv_item.setBackgroundResource(R.drawable.hufufangan_rec_bg);
 			holder.badgeView.setBackgroundResource(R.drawable.hufufangan_rec);
-			holder.badgeView.setBadgePosition(2);
+			holder.badgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 			holder.badgeView.show();
 		} else {
 			holder.lv_item.setBackgroundResource(0);
