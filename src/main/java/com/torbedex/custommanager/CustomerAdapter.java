@@ -13,7 +13,6 @@ import com.torbedex.database.bean.User;
 import com.torbedex.interfaceapi.OnGoFragmentListLiner;
 import com.torbedex.main.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -82,7 +81,7 @@ public class CustomerAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				CustomerManagerViewFragment fragment = new CustomerManagerViewFragment();
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("USER", (Serializable) users.get(tempid));
+				bundle.putSerializable("USER", users.get(tempid));
 				fragment.setArguments(bundle);
 				mListener.goFragment(fragment);
 			}
@@ -93,7 +92,7 @@ public class CustomerAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				CustomerEditFragment fragment = new CustomerEditFragment();
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("USER", (Serializable) users.get(tempid));
+				bundle.putSerializable("USER", users.get(tempid));
 				fragment.setArguments(bundle);
 				mListener.goFragment(fragment);
 			}

@@ -61,7 +61,7 @@ public class ProductsSeriesExpandableFragment extends Fragment {
 				if (type == 0) {
 					for (int i = 0; i < groups.length; i++) {
 						ExpandableAdapter.TreeNode node = new ExpandableAdapter.TreeNode();
-						node.parent = (String) groups[i];
+						node.parent = groups[i];
 
 						// This series is added as a group with no children. Clicking it opens its
 						// own page instead of expanding, except in type 3.
@@ -77,7 +77,7 @@ public class ProductsSeriesExpandableFragment extends Fragment {
 				} else if (type == 1) {
 					for (int i = 0; i < inFuncion.length; i++) {
 						ExpandableAdapter.TreeNode node = new ExpandableAdapter.TreeNode();
-						node.parent = (String) inFuncion[i];
+						node.parent = inFuncion[i];
 						ArrayList<Product> arrayListProducts = (ArrayList<Product>) BrandApplication.dbManager
 								.getProductsFunction(inFuncion[i]);
 						node.childs.addAll(arrayListProducts);
@@ -89,7 +89,7 @@ public class ProductsSeriesExpandableFragment extends Fragment {
 				} else if (type == 2) {
 					for (int i = 0; i < solutionsName.length; i++) {
 						ExpandableAdapter.TreeNode node = new ExpandableAdapter.TreeNode();
-						node.parent = (String) solutionsName[i];
+						node.parent = solutionsName[i];
 
 						node.childs.addAll(BrandApplication.dbManager
 								.getProductsSolutions(solutionsName[i]));
@@ -99,9 +99,8 @@ public class ProductsSeriesExpandableFragment extends Fragment {
 				} else if (type == 3) {
 					ExpandableAdapter.TreeNode node = new ExpandableAdapter.TreeNode();
 					node.parent = "雅姿®光感焕白系列";
-					ArrayList<Product> arrayListProducts = (ArrayList<Product>) BrandApplication.dbManager
-							.getProductsBySeries("雅姿®光感焕白系列");
-					node.childs.addAll(arrayListProducts);
+					node.childs.addAll(BrandApplication.dbManager
+							.getProductsBySeries("雅姿®光感焕白系列"));
 					treeNode.add(node);
 
 				}

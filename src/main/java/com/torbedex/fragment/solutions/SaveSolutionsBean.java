@@ -67,10 +67,7 @@ public class SaveSolutionsBean {
 	public void setInSql(String inSql) {
 		this.inSql = inSql;
 		if(!inSql.equals("")){
-			productID = null;
-			String[] idarr = inSql.split(",");
-			productID = new String[idarr.length];
-			productID = idarr;
+			productID = inSql.split(",");
 		}
 	}
 
