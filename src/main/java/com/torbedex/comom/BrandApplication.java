@@ -88,11 +88,11 @@ public class BrandApplication extends Application{
 		
 	// Screens narrower than 500 pixels skip ImageLoader, and ImageLoadUtil decodes assets
 	// directly. Wider screens go through the loader configured above.
-	final float isHightImgSize = getResources().getDisplayMetrics().widthPixels;
-	if (isHightImgSize < 500) {
-		ImageLoadUtil.use = false;
+	final float screenWidth = getResources().getDisplayMetrics().widthPixels;
+	if (screenWidth < 500) {
+		ImageLoadUtil.useImageLoader = false;
 	} else {
-		ImageLoadUtil.use = true;
+		ImageLoadUtil.useImageLoader = true;
 	}
 	initApp();	
 	}

@@ -9,11 +9,11 @@ public class ImageLoadUtil {
 	/**
 	 * Set in BrandApplication.onCreate from the screen width.
 	 */
-	public static boolean use = true;
+	public static boolean useImageLoader = true;
 
 	public static void loadImage(Context context, ImageView imageview,
 			String strUrl) {
-		if (use) {
+		if (useImageLoader) {
 			// strUrl is a path inside the assets folder, read through ImageLoader's assets scheme.
 			String url = "assets://" + strUrl;
 			ImageLoader.getInstance().displayImage(url, imageview);

@@ -442,7 +442,7 @@ public class ProductsSolutionsFragment extends Fragment{
 	class MyOnPageChangeListener implements OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int postion) {
+		public void onPageScrollStateChanged(int state) {
 			
 		}
 

@@ -45,7 +45,7 @@ public class SaveImageAsyncTask extends AsyncTask<Integer, Integer, String> {
 	protected String doInBackground(Integer... params) {
 		String message = "";
 		try{
-			if(!ImageLoadUtil.use){
+			if(!ImageLoadUtil.useImageLoader){
 				bitmap = createViewBitmap(view);
 				// Order matters: mergeBitmap stacks its first argument above its second, so this
 				// yields header, then view, then footer.
