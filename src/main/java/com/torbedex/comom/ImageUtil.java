@@ -20,22 +20,11 @@ public class ImageUtil {
 		opts.inPreferredConfig = Bitmap.Config.RGB_565;
 		opts.inPurgeable = true;
 		opts.inInputShareable = true;
-		Bitmap bitmap = null;
-		InputStream is = null;
-		try {
-			is = context.getAssets().open(path);
-			bitmap = BitmapFactory.decodeStream(is, null, opts);
+		try (InputStream is = context.getAssets().open(path)) {
+			return BitmapFactory.decodeStream(is, null, opts);
 		} catch (IOException e) {
 			e.printStackTrace();
-		} finally {
-			if (is != null) {
-				try {
-					is.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			return null;
 		}
-		return bitmap;
 	}
 }
