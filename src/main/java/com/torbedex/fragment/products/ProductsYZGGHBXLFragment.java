@@ -115,8 +115,7 @@ public class ProductsYZGGHBXLFragment extends Fragment {
 				// Both streams are closed when the copy ends, whether or not it failed.
 				try (InputStream ins = getResources().openRawResource(
 						R.raw.video); // 通过raw得到数据资源
-						FileOutputStream fos = new FileOutputStream(new File(
-								myfolder, "brandappkey.mp4"))) {
+						FileOutputStream fos = new FileOutputStream(myvid)) {
 					// The whole video is held in memory at once. The buffer is sized from
 					// available() and filled by a single read.
 					int size = ins.available();// 得到数据的大小
